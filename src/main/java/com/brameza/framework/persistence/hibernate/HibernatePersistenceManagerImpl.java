@@ -182,9 +182,17 @@ public class HibernatePersistenceManagerImpl extends HibernateDaoSupport impleme
 	}
 
 	public Object executeCallback(
-			org.springframework.orm.hibernate3.HibernateCallback callback,
+			final org.springframework.orm.hibernate3.HibernateCallback callback,
 			boolean flush) throws DAOException {
-		return null;
+		return getHibernateTemplate().execute(new HibernateCallback() {
+			public Object doInHibernate(Session session) throws HibernateException {
+				try {
+					return callback.doInHibernate(session);
+				} catch (SQLException e) {
+					throw new DAOException(e);
+				}
+			}
+		});
 	}
 
 	@Override
