@@ -396,7 +396,7 @@ public class URLFilter implements  Filter{
 		}
 		if(url.lastIndexOf(".")<0) return false;
 		String ext =url.substring(url.lastIndexOf("."));
-		if(velifyUrl.contains("."+ext)){
+		if(velifyUrl.contains(ext)){
 			return true;
 		}
 		return false;
