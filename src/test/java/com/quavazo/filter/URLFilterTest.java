@@ -97,6 +97,10 @@ public class URLFilterTest {
 	public void unlistedPathPassesWithParametersCleaned() throws Exception {
 		assertTrue(filter("/free.action", "name", "<SCRIPT>x</script>"));
 		assertEquals("x", chain.getRequest().getParameter("name"));
+		WebXtgnb open = function("open.action", "no");
+		open.setAdmintype("0");
+		persistenceManager.update(open);
+		assertTrue(filter("/open.action"));
 	}
 
 	@Test
