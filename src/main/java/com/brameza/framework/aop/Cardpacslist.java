@@ -17,10 +17,10 @@ import org.apache.commons.logging.LogFactory;
  */
 public class Cardpacslist {
 	private static final Log log = LogFactory.getLog(Cardpacslist.class);
+	/** read once: the filter asks on every request with a function row */
+	private static final Properties props = new Properties();
 
-	public List<SystemType> getApptype(String center_num) {
-		List<SystemType> list = new ArrayList<SystemType>();
-		Properties props = new Properties();
+	static {
 		InputStream is = Cardpacslist.class.getClassLoader().getResourceAsStream("apptype.properties");
 		try {
 			if (is != null) {
@@ -30,6 +30,10 @@ public class Cardpacslist {
 		} catch (IOException e) {
 			log.error(e.getMessage());
 		}
+	}
+
+	public List<SystemType> getApptype(String center_num) {
+		List<SystemType> list = new ArrayList<SystemType>();
 		String types = center_num == null ? null : props.getProperty(center_num);
 		if (types != null) {
 			String apptypes[] = types.split(",");
