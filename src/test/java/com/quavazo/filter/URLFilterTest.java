@@ -2,7 +2,6 @@ package com.quavazo.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brameza.framework.persistence.PersistenceManager;
@@ -24,6 +23,7 @@ import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
@@ -41,6 +41,8 @@ public class URLFilterTest {
 	MockHttpServletRequest request;
 	MockHttpServletResponse response;
 	MockFilterChain chain;
+	/** the session of the next request, a new one when null */
+	MockHttpSession session;
 
 	@Before
 	public void init() throws Exception {
@@ -51,6 +53,9 @@ public class URLFilterTest {
 	private boolean filter(String path, String... params) throws Exception {
 		request = new MockHttpServletRequest(servletContext, "GET", path);
 		request.setServletPath(path);
+		if (session != null) {
+			request.setSession(session);
+		}
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParameter(params[i], params[i + 1]);
 		}
@@ -129,17 +134,12 @@ public class URLFilterTest {
 		assertFalse(filter("/Listed.action"));
 		UserDTO user = new UserDTO();
 		user.setCenter_num("0001");
-		MockHttpServletRequest first = new MockHttpServletRequest(servletContext);
-		first.getSession().setAttribute("username", user);
-		request = new MockHttpServletRequest(servletContext, "GET", "/Listed.action");
-		request.setServletPath("/Listed.action");
-		request.setSession(first.getSession());
-		chain = new MockFilterChain();
-		filter.doFilter(request, new MockHttpServletResponse(), chain);
-		assertNotNull(chain.getRequest());
-		assertEquals("Lists", request.getSession().getAttribute("menu_now"));
-		assertEquals("Register", request.getSession().getAttribute("menufather_name"));
-		assertEquals("register.png", request.getSession().getAttribute("menufather_iconurl"));
+		session = new MockHttpSession(servletContext);
+		session.setAttribute("username", user);
+		assertTrue(filter("/Listed.action"));
+		assertEquals("Lists", session.getAttribute("menu_now"));
+		assertEquals("Register", session.getAttribute("menufather_name"));
+		assertEquals("register.png", session.getAttribute("menufather_iconurl"));
 	}
 
 	private UserDTO user(long userid, String xtgn, String jobId) {
