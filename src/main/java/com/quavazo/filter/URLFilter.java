@@ -199,7 +199,12 @@ public class URLFilter implements  Filter{
                 }
             //用户操作控制
                 if ( logincheck.getJsoncontrol().equals("2")){
-                	if(wx != null && wx.getActiontype().equals("2")){
+                	if(wx != null && "2".equals(wx.getActiontype())){
+                		//需登录且有该功能权限(或管理员岗位)，否则跳转到登录页
+                		if(!checklogin((UserDTO) session.getAttribute("username"), logincheck, String.valueOf(wx.getId()), true)){
+                			response.getOutputStream().println("<script language='javascript'>top.location.href='"+loginurl+"';"+"</script>");
+                			return;
+                		}
                 	}
                 	chain.doFilter(xssRequest,response);
                     return;

@@ -155,6 +155,23 @@ public class URLFilterTest {
 	}
 
 	@Test
+	public void guardedFunctionNeedsLoginWithTheRight() throws Exception {
+		WebXtgnb wx = function("guarded.action", "1");
+		wx.setActiontype("2");
+		persistenceManager.update(wx);
+		UserDTO guest = user(0, null, null);
+		guest.setCenter_num("0001");
+		session = new MockHttpSession(servletContext);
+		session.setAttribute("username", guest);
+		assertFalse(filter("/guarded.action"));
+		assertTrue(response.getContentAsString().contains("top.location.href='http://localhost:8080/index.html'"));
+		UserDTO user = user(1, "7," + wx.getId(), "8");
+		user.setCenter_num("0001");
+		session.setAttribute("username", user);
+		assertTrue(filter("/guarded.action"));
+	}
+
+	@Test
 	public void checkloginBranches() {
 		Logincheck logincheck = new Logincheck();
 		logincheck.setAdminJob(" 9 ");
