@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,7 @@ import org.apache.commons.logging.LogFactory;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
+import org.springframework.beans.SimpleTypeConverter;
 import org.springframework.context.ApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
@@ -58,6 +60,12 @@ public class ServiceInvoker extends HttpServlet {
 			InputStream is = request.getInputStream();
 			Document doc = DomService.getDocumentFromInputStream(is);
 			String className = ((Element) doc.selectSingleNode("//root/ClassName")).getText().trim();
+			// only the classes listed in the init-param "services" (comma list) are served
+			String services = getInitParameter("services");
+			if (services == null || !Arrays.asList(services.split(",")).contains(className)) {
+				response.sendError(HttpServletResponse.SC_FORBIDDEN);
+				return;
+			}
 			String methodName = ((Element) doc.selectSingleNode("//root/MethodName")).getText().trim();
 			List params = doc.selectNodes("//root/ParamList/param");
 			int paramLength = params.size();
@@ -71,7 +79,7 @@ public class ServiceInvoker extends HttpServlet {
 				} else {
 					paramTypes[i] = Class.forName(sType);
 				}
-				paramValues[i] = e.attributeValue("value");
+				paramValues[i] = new SimpleTypeConverter().convertIfNecessary(e.attributeValue("value"), paramTypes[i]);
 			}
 			
 			Class clazz = Class.forName(className);
@@ -88,7 +96,7 @@ public class ServiceInvoker extends HttpServlet {
 				o = clazz.newInstance();			
 			}
 			Object returnValue = method.invoke(o, paramValues);
-			sb.append(returnValue.toString());
+			sb.append(returnValue == null ? "" : returnValue.toString());
 			sb.append("</Ret>");
 			response.setContentType(CONTENT_TYPE);
 			PrintWriter out = response.getWriter();

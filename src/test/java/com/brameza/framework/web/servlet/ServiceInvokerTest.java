@@ -1,6 +1,7 @@
 package com.brameza.framework.web.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import javax.servlet.ServletContext;
@@ -23,12 +24,18 @@ public class ServiceInvokerTest {
 	@Autowired
 	ServletContext servletContext;
 
+	MockHttpServletResponse response;
+
 	private String invoke(String xml) throws Exception {
 		ServiceInvoker servlet = new ServiceInvoker();
-		servlet.init(new MockServletConfig(servletContext));
+		MockServletConfig config = new MockServletConfig(servletContext);
+		// as in web.xml
+		config.addInitParameter("services", "com.brameza.framework.persistence.JdbcPersistenceManager,"
+				+ "com.brameza.framework.persistence.JdbcQueryManager");
+		servlet.init(config);
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/ServiceInvoker");
 		request.setContent(xml.getBytes("utf-8"));
-		MockHttpServletResponse response = new MockHttpServletResponse();
+		response = new MockHttpServletResponse();
 		servlet.service(request, response);
 		return response.getContentAsString().trim();
 	}
@@ -38,6 +45,24 @@ public class ServiceInvokerTest {
 		assertEquals("<Ret>0</Ret>", invoke("<root><ClassName>com.brameza.framework.persistence.JdbcPersistenceManager</ClassName>"
 				+ "<MethodName>execSql</MethodName><ParamList><param type=\"String\" value=\"update WEB_XTGNB set url = 'x' where 1 = 0\"/>"
 				+ "</ParamList></root>"));
+	}
+
+	@Test
+	public void parametersTakeTheirTypeAndVoidGivesEmptyResult() throws Exception {
+		assertTrue(invoke("<root><ClassName>com.brameza.framework.persistence.JdbcQueryManager</ClassName>"
+				+ "<MethodName>getRowSet</MethodName><ParamList><param type=\"String\" value=\"select 1\"/>"
+				+ "<param type=\"int\" value=\"1\"/><param type=\"int\" value=\"10\"/></ParamList></root>")
+				.startsWith("<Ret>com.brameza.framework.support.PageSupport@"));
+		assertEquals("<Ret></Ret>", invoke("<root><ClassName>com.brameza.framework.persistence.JdbcPersistenceManager</ClassName>"
+				+ "<MethodName>executeSql</MethodName><ParamList><param type=\"String\" value=\"update WEB_XTGNB set url = 'x' where 1 = 0\"/>"
+				+ "</ParamList></root>"));
+	}
+
+	@Test
+	public void classNotListedIsForbidden() throws Exception {
+		assertEquals("", invoke("<root><ClassName>com.brameza.framework.util.StringUtil</ClassName>"
+				+ "<MethodName>nullOrBlank</MethodName><ParamList><param type=\"String\" value=\"a\"/></ParamList></root>"));
+		assertEquals(403, response.getStatus());
 	}
 
 	@Test
