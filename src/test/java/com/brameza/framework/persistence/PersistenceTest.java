@@ -149,6 +149,27 @@ public class PersistenceTest {
 	}
 
 	@Test
+	public void failedProcedureOrLobWriteIsDAOException() throws Exception {
+		LobRecord r = new LobRecord();
+		persistenceManager.save(r);
+		try {
+			persistenceManager.executeSP("NO_SUCH_PROCEDURE()", new Object[0]);
+			fail();
+		} catch (DAOException expected) {
+		}
+		try {
+			persistenceManager.writeClob(LobRecord.class, "NoSuchField", r.getId(), "exam notes");
+			fail();
+		} catch (DAOException expected) {
+		}
+		try {
+			persistenceManager.writeBlob(LobRecord.class, "NoSuchField", r.getId(), new ByteArrayInputStream(new byte[] { 1 }));
+			fail();
+		} catch (DAOException expected) {
+		}
+	}
+
+	@Test
 	public void queryManagerReads() {
 		rows("q", 5);
 		WebXtgnb q1 = (WebXtgnb) queryManager.find("from WebXtgnb where url = ?", "q1").get(0);

@@ -108,7 +108,7 @@ public class HibernatePersistenceManagerImpl extends HibernateDaoSupport impleme
 			con.close();
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new DAOException(e);
 		} finally {
 			try {
 				if (cs != null)
@@ -125,7 +125,7 @@ public class HibernatePersistenceManagerImpl extends HibernateDaoSupport impleme
 			InputStream is) throws DAOException {
 		Session session = getHibernateTemplate().getSessionFactory()
 				.openSession();
-		Object o = getHibernateTemplate().load(cls, id);
+		Object o = session.load(cls, id);
 		// A null stream leaves the entity unchanged.
 		if (is != null) {
 			try {
@@ -142,10 +142,14 @@ public class HibernatePersistenceManagerImpl extends HibernateDaoSupport impleme
 				method.invoke(o, blob);
 				session.beginTransaction();
 				session.update(o);
-				session.close();
+				session.getTransaction().commit();
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				throw new DAOException(ex);
+			} finally {
+				session.close();
 			}
+		} else {
+			session.close();
 		}
 	}
 
@@ -154,7 +158,7 @@ public class HibernatePersistenceManagerImpl extends HibernateDaoSupport impleme
 			String s) throws DAOException {
 		Session session = getHibernateTemplate().getSessionFactory()
 				.openSession();
-		Object o = getHibernateTemplate().load(cls, id);
+		Object o = session.load(cls, id);
 		// When StringUtil.nullOrBlank(s) is true, nothing is written.
 		if (!StringUtil.nullOrBlank(s)) {
 			try {
@@ -169,10 +173,14 @@ public class HibernatePersistenceManagerImpl extends HibernateDaoSupport impleme
 				method.invoke(o, clob);
 				session.beginTransaction();
 				session.update(o);
-				session.close();
+				session.getTransaction().commit();
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				throw new DAOException(ex);
+			} finally {
+				session.close();
 			}
+		} else {
+			session.close();
 		}
 	}
 
