@@ -22,12 +22,12 @@ public class MoneyConverter extends DefaultTypeConverter {
 		} else if (toType == BigDecimal.class) {
 			String str = ((String[]) object)[0];
 			try {
-				return new BigDecimal(df.parse(str).doubleValue());// 把str 转换成
+				return BigDecimal.valueOf(df.parse(str).doubleValue());// 把str 转换成
 																														// BigDecimal输出
 			} catch (ParseException e) {
 				DecimalFormat df1 = new DecimalFormat("#0.00");
 				try {
-					return new BigDecimal(df1.parse(str).doubleValue());// 无货币符号时按普通数字解析
+					return BigDecimal.valueOf(df1.parse(str).doubleValue());// 无货币符号时按普通数字解析
 				} catch (ParseException e1) {
 					return null;
 				}

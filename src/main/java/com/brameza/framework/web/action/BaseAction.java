@@ -158,18 +158,22 @@ public abstract class BaseAction extends ActionSupport implements
 		return message;
 	}
 
-	public synchronized void setCurProcess(int curProcess) {
+	public void setCurProcess(int curProcess) {
 		String sessionid = request.getSession().getId();
-		processMap.put(sessionid, new Integer(curProcess));
+		synchronized (processMap) {
+			processMap.put(sessionid, new Integer(curProcess));
+		}
 	}
 
-	public synchronized String getPercent() {
+	public String getPercent() {
 		String sessionid = clientid;
 		int curProcess = 0;
-		if (processMap.containsKey(sessionid)) {
-			curProcess = ((Integer) processMap.get(sessionid)).intValue();
-			if (curProcess == totalProcess) {
-				processMap.remove(sessionid);
+		synchronized (processMap) {
+			if (processMap.containsKey(sessionid)) {
+				curProcess = ((Integer) processMap.get(sessionid)).intValue();
+				if (curProcess == totalProcess) {
+					processMap.remove(sessionid);
+				}
 			}
 		}
 		float f = curProcess / (float) totalProcess;

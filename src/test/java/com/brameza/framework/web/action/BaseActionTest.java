@@ -91,6 +91,8 @@ public class BaseActionTest {
 		MoneyConverter converter = new MoneyConverter();
 		assertEquals(0, new BigDecimal("12.50").compareTo((BigDecimal) converter.convertValue(null, new String[] { "$12.50" }, BigDecimal.class)));
 		assertEquals(0, new BigDecimal("12.50").compareTo((BigDecimal) converter.convertValue(null, new String[] { "12.50" }, BigDecimal.class)));
+		assertEquals(new BigDecimal("12.34"), converter.convertValue(null, new String[] { "$12.34" }, BigDecimal.class));
+		assertEquals(new BigDecimal("12.34"), converter.convertValue(null, new String[] { "12.34" }, BigDecimal.class));
 		assertNull(converter.convertValue(null, new String[] { "twelve" }, BigDecimal.class));
 		assertEquals("$3.50", converter.convertValue(null, new BigDecimal("3.5"), String.class));
 		assertEquals("$0.00", converter.convertValue(null, null, String.class));
