@@ -174,7 +174,7 @@ public class URLFilter implements  Filter{
 			}
         	WebXtgnb wx=loginService.getWebXtgnb(resourcePath.toUpperCase(),center_num);
         	//管理员可操作所有功能
-            if((wx == null || wx.getId()==null)||wx.getAdmintype().equals("0")){
+            if((wx == null || wx.getId()==null)||"0".equals(wx.getAdmintype())){
                     //如果数据库中无菜单配置，放行
                     if(!"getmenu.action".equals(resourcePath)) {
                         //到达这里即表示：该action在数据库菜单配置表里不存在配置信息

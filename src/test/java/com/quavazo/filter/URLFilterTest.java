@@ -112,10 +112,14 @@ public class URLFilterTest {
 	public void functionOutsideTheCentreGoesToIndex() throws Exception {
 		function("closed.action", "no");
 		function("other.action", "3");
+		WebXtgnb unset = function("unset.action", "no");
+		unset.setAdmintype(null);
+		persistenceManager.update(unset);
 		assertFalse(filter("/closed.action"));
 		assertTrue(response.getContentAsString().contains("/index.html"));
 		assertFalse(filter("/other.action"));
 		assertTrue(response.getContentAsString().contains("/index.html"));
+		assertFalse(filter("/unset.action"));
 	}
 
 	@Test
