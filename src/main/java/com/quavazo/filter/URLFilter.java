@@ -57,14 +57,12 @@ public class URLFilter implements  Filter{
         String configPath = filterConfig.getServletContext().getRealPath("/WEB-INF/config/pro.properties");
 		String tempConfigPath = filterConfig.getServletContext().getRealPath("/install/db/pro.properties");
 		SetSystemProperty ssp = new SetSystemProperty(configPath,tempConfigPath);
-		String casUrl = ssp.getKeyValue("logincheck.casurl");
-		String loginUrl = ssp.getKeyValue("logincheck.loginurl");
+		casurl = ssp.getKeyValue("logincheck.casurl");
+		loginurl = ssp.getKeyValue("logincheck.loginurl");
 		String adminUserId = ssp.getKeyValue("logincheck.adminUserId");
 		filterConfig.getServletContext().setAttribute("adminUserId",adminUserId);
 		String  defaultrole=ssp.getKeyValue("logincheck.defaultrole");
 		filterConfig.getServletContext().setAttribute("defaultrole",defaultrole);
-		casurl=casUrl;
-		loginurl=loginUrl;
 		ServletContext servletContext = filterConfig.getServletContext();
 		securityConfig = SecurityContext.getSecurityConfig(servletContext);
 		logincheck=(Logincheck)WebApplicationContextUtils.getWebApplicationContext(servletContext).getBean("logincheck");
@@ -80,7 +78,7 @@ public class URLFilter implements  Filter{
 		response.setHeader("Cache-Control", "no-cache");
 		response.setDateHeader("Expires", 0);
        	XssHttpServletRequestWrapper xssRequest = new XssHttpServletRequestWrapper(
-                (HttpServletRequest) request, securityConfig.getReSql1());
+                request, securityConfig.getReSql1());
        	Enumeration enu=request.getParameterNames();  
        	//XSS过滤
        	boolean flags = false;
@@ -145,10 +143,7 @@ public class URLFilter implements  Filter{
         	response.getOutputStream().println("<script language='javascript'>window.location.href='" + request.getContextPath()+"/common/errormessageff.jsp';"+"</script>");
         }
         else{
-        	// 得到URI去除工程名后的uri
-        	String contextPath = request.getContextPath();
-        	String queryString = request.getRequestURI();
-        	String urlPath = queryString.substring(contextPath.length());
+        	// 得到含工程名的根地址，用于跳转到首页
         	String requestUrl = request.getRequestURL().toString();
         	String ctxPath = request.getContextPath();
         	
@@ -249,8 +244,7 @@ public class URLFilter implements  Filter{
 		        	return false;
 		        }
 		        for (int i = 0; i < user.getJob().size(); i++) {
-		            JobDTO jb = new JobDTO();
-		            jb = user.getJob().get(i);
+		            JobDTO jb = user.getJob().get(i);
 		            if (adminjob && logincheck.getAdminJob().trim().equals(jb.getId())) {
 		                flag = true;
 		                break;
@@ -295,7 +289,6 @@ public class URLFilter implements  Filter{
 
 		SAXReader xmlReader = new SAXReader();
 		xmlReader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-		String tikit="";
 		String re ="";
 		try {
 			Document xmlDoc = xmlReader.read(is);
@@ -312,7 +305,6 @@ public class URLFilter implements  Filter{
                 props.put(ele.getName(),ele.getTextTrim());
 
            }
-			tikit = props.getProperty("content");
 			System.out.println(props.getProperty("content"));
 			re = props.getProperty("result");
 		}catch(DocumentException e){
@@ -329,9 +321,8 @@ public class URLFilter implements  Filter{
         String jobs[] = jobinfo.split("\\|");
         if (jobs == null || jobs.length < 1) return null;
         List<JobDTO> joblist = new ArrayList<JobDTO>();
-        JobDTO job = new JobDTO();
         for (int i = 0; i < jobs.length; i++) {
-            job = new JobDTO();
+            JobDTO job = new JobDTO();
             String jobok = jobs[i];
             if (jobok == null || jobok.length() < 1) {
             	break;
