@@ -84,13 +84,13 @@ public class URLFilter implements  Filter{
        	boolean flags = false;
        	String path = getRequestPath(request);
         //只检查需要验证的URL的参数
-        if(!isVelify(path)) {
+        if(!isUnchecked(path)) {
            	while(enu.hasMoreElements()){  
                String paraName=(String)enu.nextElement();  
                String operavalue = request.getParameter(paraName);
                if(operavalue==null) operavalue="";
                operavalue= operavalue.trim().toLowerCase();
-               flags = getNoString(operavalue);
+               flags = containsSensitiveWord(operavalue);
                if(flags) break;
                else{
                		//登记台列表请求时把体检号保存到会话
@@ -275,8 +275,8 @@ public class URLFilter implements  Filter{
     
     private void setCasKey(String url){
     	if(url.indexOf("https")>=0 || url.indexOf("HTTPS")>=0){
-        	String mm = URLFilter.class.getClassLoader().getResource("").getPath();
-    		String syspath = mm.substring(0,mm.length()-16)+"cas/cacerts";
+        	String classesPath = URLFilter.class.getClassLoader().getResource("").getPath();
+    		String syspath = classesPath.substring(0,classesPath.length()-16)+"cas/cacerts";
     		System.setProperty("javax.net.ssl.keyStore", syspath);
     		System.setProperty("javax.net.ssl.keyStorePassword", "KEYSTORE_PASSWORD");
     		System.setProperty("javax.net.ssl.trustStore", syspath);
@@ -339,7 +339,7 @@ public class URLFilter implements  Filter{
     }
 
     //去除逗号分隔字符串中的重复项
-    private String getString(String str) {
+    private String removeDuplicates(String str) {
         if (str == null || str.length() < 1) return null;
         String newstr = null;
         String strold[] = str.split(",");
@@ -366,33 +366,33 @@ public class URLFilter implements  Filter{
     }
 
     //获取敏感字符
-	private boolean getNoString(String s){
+	private boolean containsSensitiveWord(String s){
 		String resql=securityConfig.getReSql2();
-		String md[] = resql.split("\\|\\|");
-	    boolean flagdd = false;
-	    for (int j = 0; j < md.length; j++) {
-	        String mm = md[j];
-	        if (s.indexOf(mm) >= 0) {
-	        	flagdd = true;
+		String words[] = resql.split("\\|\\|");
+	    boolean found = false;
+	    for (int j = 0; j < words.length; j++) {
+	        String word = words[j];
+	        if (s.indexOf(word) >= 0) {
+	        	found = true;
 	            break;
 	        }
 	    }
-	    return flagdd;
+	    return found;
 	}
 
 	//验证是否是不需要验证的URL
-	private boolean isVelify(String  url){
-		Set<String> velifyUrl = securityConfig.getNoVelify();
+	private boolean isUnchecked(String  url){
+		Set<String> uncheckedUrl = securityConfig.getNoVelify();
 
-		if(velifyUrl==null){
-			velifyUrl = new HashSet<String>();
+		if(uncheckedUrl==null){
+			uncheckedUrl = new HashSet<String>();
 		}
-		 if (velifyUrl.contains(url)) {
+		 if (uncheckedUrl.contains(url)) {
 			 return true;
 		}
 		if(url.lastIndexOf(".")<0) return false;
 		String ext =url.substring(url.lastIndexOf("."));
-		if(velifyUrl.contains(ext)){
+		if(uncheckedUrl.contains(ext)){
 			return true;
 		}
 		return false;

@@ -20,10 +20,10 @@ public class XssHttpServletRequestWrapper extends HttpServletRequestWrapper {
 		super(request);
 		StringBuffer sb = new StringBuffer();
 		if (reSql1 != null) {
-			String md[] = reSql1.split("\\|\\|");
-			for (int i = 0; i < md.length; i++) {
-				if (md[i].length() > 0) {
-					sb.append(sb.length() > 0 ? "|" : "").append(Pattern.quote(md[i]));
+			String words[] = reSql1.split("\\|\\|");
+			for (int i = 0; i < words.length; i++) {
+				if (words[i].length() > 0) {
+					sb.append(sb.length() > 0 ? "|" : "").append(Pattern.quote(words[i]));
 				}
 			}
 		}
