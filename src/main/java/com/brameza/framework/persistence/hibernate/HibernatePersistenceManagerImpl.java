@@ -131,10 +131,8 @@ public class HibernatePersistenceManagerImpl extends HibernateDaoSupport impleme
 			try {
 				// fieldname is appended without changing case, so "Photo" finds setPhoto(Blob).
 				// The setter must take exactly one Blob.
-				Class cc[] = new Class[1];
-				cc[0] = Blob.class;
 				// setter is looked up by field name
-				Method method = cls.getMethod("set" + fieldname, cc);
+				Method method = cls.getMethod("set" + fieldname, Blob.class);
 				LobHelper lobHelper = session.getLobHelper();
 				// The stream's available() count is used as the blob length, so it must report the
 				// full size up front.
@@ -164,10 +162,8 @@ public class HibernatePersistenceManagerImpl extends HibernateDaoSupport impleme
 			try {
 				// fieldname is appended without changing case, so "Notes" finds setNotes(Clob).
 				// The setter must take exactly one Clob.
-				Class cc[] = new Class[1];
-				cc[0] = Clob.class;
 				// setter is looked up by field name
-				Method method = cls.getMethod("set" + fieldname, cc);
+				Method method = cls.getMethod("set" + fieldname, Clob.class);
 				LobHelper lobHelper = session.getLobHelper();
 				Clob clob = lobHelper.createClob(s);
 				method.invoke(o, clob);
