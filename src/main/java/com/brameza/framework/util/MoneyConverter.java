@@ -15,7 +15,7 @@ public class MoneyConverter extends DefaultTypeConverter {
 		if (toType == String.class) {
 			BigDecimal money = (BigDecimal) object;
 			if (money == null) {
-				money = new BigDecimal(0);
+				money = BigDecimal.ZERO;
 			}
 			return df.format(money.doubleValue()); // 把BigDecimal 转换成 String
 																	// 输出

@@ -178,7 +178,7 @@ public abstract class BaseAction extends ActionSupport implements
 		}
 		float f = curProcess / (float) totalProcess;
 		NumberFormat formatter = NumberFormat.getPercentInstance();
-		return formatter.format(f).toString();
+		return formatter.format(f);
 	}
 
 	public String getProgress() throws WebException {
@@ -230,14 +230,13 @@ public abstract class BaseAction extends ActionSupport implements
 	}
 	
 	public void outJsonStrResult(String str){
-		String jsonString = str;
 		PrintWriter out = null;
 		try {
 			HttpServletResponse response = ServletActionContext.getResponse();
 			response.reset();
 			response.setContentType("text/plain;charset=utf-8");  
 			out = response.getWriter();
-			out.print(jsonString);
+			out.print(str);
 			out.flush();
 		} catch (IOException e) {
 			throw new WebException(e);
@@ -273,12 +272,12 @@ public abstract class BaseAction extends ActionSupport implements
 				if(dataone.size()>j){
 					if(isNumeric((String)dataone.get(j))){
 						//是数字
-						String aa = (String)dataone.get(j);
-						labelC = new Label(j,0,aa);
+						String cell = (String)dataone.get(j);
+						labelC = new Label(j,0,cell);
 					}else{
 						//不是数字
-						String aa = (String)dataone.get(j);
-						labelC = new Label(j,0,aa);
+						String cell = (String)dataone.get(j);
+						labelC = new Label(j,0,cell);
 					}
 				}else{
 					labelC = new Label(j,0,"");
@@ -294,16 +293,16 @@ public abstract class BaseAction extends ActionSupport implements
 				if(dataone.size()>j){
 					if(isNumeric((String)dataone.get(j))){
 						//是数字
-						String aa = (String)dataone.get(j);
+						String cell = (String)dataone.get(j);
 						//生成一个单元格   
-						double fa = Double.parseDouble(aa);
-						jxl.write.Number labelNF = new jxl.write.Number(j,i,fa);
+						double number = Double.parseDouble(cell);
+						jxl.write.Number labelNF = new jxl.write.Number(j,i,number);
 						// 将生成的单元格添加到工作表中
 						ws.addCell(labelNF);
 					}else{
 						//不是数字
-						String aa = (String)dataone.get(j);
-						labelC = new Label(j,i,aa);
+						String cell = (String)dataone.get(j);
+						labelC = new Label(j,i,cell);
 						ws.addCell(labelC);
 					}
 				}else{
